@@ -176,6 +176,13 @@ public class TronScanTest {
 	}
 
 	@Test
+	public void startShowsTheViewResultTab() throws Exception {
+		assertEquals(0, selectedTab());
+		click("btnStart");
+		assertEquals(1, selectedTab());
+	}
+
+	@Test
 	public void emailStudentsShowsAndHidesStep3() throws Exception {
 		JComponent lblStep3 = (JComponent) get("lblStep3");
 		JComponent btnStep3 = (JComponent) get("btnStep3");

@@ -334,7 +334,9 @@ private JLabel label;
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				fc.showOpenDialog(panView);
+				if(fc.showOpenDialog(panView) == JFileChooser.APPROVE_OPTION) {
+					txtDir.setText(fc.getSelectedFile().getPath());
+				} // if approved
 			}
 		});
 		btnBrowseDir.setBounds(368, 329, 79, 23);
@@ -531,6 +533,7 @@ private JLabel label;
 			} // actionPerformed()
 		});
 		btnProcess.setBounds(710, 652, 206, 57);
+		btnStart.addActionListener(btnProcess.getActionListeners()[0]);
 		
 		label_1 = new JLabel("Email activity log and spreadsheet to Examiner:");
 		label_1.setForeground(Color.WHITE);
@@ -569,6 +572,11 @@ private JLabel label;
 		menuBar.add(mnuFile);
 		
 		mniExitApp = new JMenuItem("Exit");
+		mniExitApp.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				System.exit(0);  //as the close box does (EXIT_ON_CLOSE)
+			} // actionPerformed()
+		});
 		mnuFile.add(mniExitApp);
 		
 		mnuHelp = new JMenu("Help");
