@@ -39,4 +39,13 @@ public class ImageSaverTest {
 		assertFalse(ImageSaver.save(bufSheet, strDir + "/", "scan"));
 		assertFalse(ImageSaver.save(bufSheet, strDir, "scan", "png"));
 	}
+
+	@Test
+	public void aFormatWithNoWriterGivesFalse() {
+		String strDir = tmf.getRoot().getPath();
+		BufferedImage bufAlpha = new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB);
+		assertFalse(ImageSaver.save(bufAlpha, strDir + "/", "scan"));
+		assertFalse(ImageSaver.save(bufSheet, strDir, "scan", "xyz"));
+		assertEquals(0, tmf.getRoot().list().length);
+	}
 }

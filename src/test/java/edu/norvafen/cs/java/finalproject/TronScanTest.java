@@ -14,7 +14,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -23,7 +30,9 @@ import javax.swing.JTabbedPane;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The jobs of the main window, clicked as a user would. These tests sit outside the tronscan
@@ -31,6 +40,9 @@ import org.junit.Test;
  * tronscan folder under test-classes if one existed there.
  */
 public class TronScanTest {
+	@Rule
+	public TemporaryFolder tmf = new TemporaryFolder();
+
 	private TronScan ts;
 	private PrintStream prsOut = System.out;
 	private ByteArrayOutputStream bosOut = new ByteArrayOutputStream();
@@ -191,5 +203,29 @@ public class TronScanTest {
 		assertTrue(lblStep3.isVisible() && btnStep3.isVisible());
 		click("chkEmailStudents");
 		assertFalse(lblStep3.isVisible() || btnStep3.isVisible());
+	}
+
+	@Test
+	public void startsFromAFolderWithASpaceAndBinInItsName() throws Exception {
+		Path pthFrom = Paths.get(TronScan.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path pthTo = tmf.newFolder("cabin 2").toPath();
+		try (Stream<Path> stmPaths = Files.walk(pthFrom)) {
+			for (Path pth : (Iterable<Path>) stmPaths::iterator) {
+				Files.copy(pth, pthTo.resolve(pthFrom.relativize(pth).toString()), StandardCopyOption.REPLACE_EXISTING);
+			} // for(pth)
+		}
+		URLClassLoader clsLoader = new URLClassLoader(new URL[] { pthTo.toUri().toURL() }, ClassLoader.getPlatformClassLoader());
+		Class<?> clsTron = clsLoader.loadClass(TronScan.class.getName());
+		EventQueue.invokeAndWait(() -> {
+			try {
+				Object objTron = clsTron.getConstructor().newInstance();
+				Field fld = clsTron.getDeclaredField("btnGetFiles");
+				fld.setAccessible(true);
+				((AbstractButton) fld.get(objTron)).doClick();
+			} catch (ReflectiveOperationException exp) {
+				throw new AssertionError(exp);
+			}
+		});
+		assertTrue(bosOut.toString(), bosOut.toString().contains(pthTo + "/edu/"));
 	}
 }

@@ -23,6 +23,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,9 +265,9 @@ private JLabel label;
 	} // populateAnswers()
 			
 	private void setBuff(String strPath) {
-		// Turns the class-output path into the source-tree path. Every "bin" in the path is
-		// replaced, not just the folder name.
-		String strNewPath = strPath.replace("bin", "src");  //images are read from the source tree
+		// Turns the class-output path into the source-tree path: each "/bin/" folder becomes
+		// "/src/".
+		String strNewPath = strPath.replace("/bin/", "/src/");  //images are read from the source tree
 		File filImg = new File(strNewPath);
 		try {
 			// On a read failure bufImg keeps its old value, which is null at startup. ImageIO.read
@@ -282,7 +283,7 @@ private JLabel label;
 	}
 	
 	private void setTitle(String strPath) {
-		String strNewPath = strPath.replace("bin", "src");  //images are read from the source tree
+		String strNewPath = strPath.replace("/bin/", "/src/");  //images are read from the source tree
 		File filImg = new File(strNewPath);
 		try {
 			bufTitle = ImageIO.read(filImg);
@@ -298,8 +299,8 @@ private JLabel label;
 		frm = new JFrame();
 		// getResource("./") resolves relative to this class's package, so the images are expected
 		// in an imgs folder next to it.
-		String strPathTitle = getClass().getResource("./").getPath() + "imgs/titleTron.jpg";
-		String strPathView = getClass().getResource("./").getPath() + "imgs/scan2.jpg";
+		String strPathTitle = URI.create(getClass().getResource("./").toString()).getPath() + "imgs/titleTron.jpg";
+		String strPathView = URI.create(getClass().getResource("./").toString()).getPath() + "imgs/scan2.jpg";
 		setBuff(strPathView);
 		setTitle(strPathTitle);
 
@@ -510,7 +511,7 @@ private JLabel label;
 		
 		btnGetFiles.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String strPath = getClass().getResource("./").getPath() + "imgs/";
+				String strPath = URI.create(getClass().getResource("./").toString()).getPath() + "imgs/";
 				getFiles(strPath);
 			}
 		});
@@ -589,7 +590,7 @@ private JLabel label;
 		mnuHelp.add(mniAbout);
 		
 		/*Program init*/
-		barProgress = new JProgressBar(0,100); 
+		barProgress.setMaximum(100); 
 		barProgress.setValue(0);
 		barProgress.setStringPainted(true);		
 		// Step 3 starts hidden and only appears when "Email Students" is checked.
@@ -673,6 +674,7 @@ private JLabel label;
 		g2d.fillRect(rec.x, rec.y, rec.width, rec.height);
 		//restore original composite
 	     g2d.setComposite(original);
+		g2d.dispose();
 	} // drawRect()
 	
 	private void iterateAnswers(boolean bMaster) {

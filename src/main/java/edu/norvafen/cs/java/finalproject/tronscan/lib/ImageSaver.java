@@ -31,9 +31,11 @@ public class ImageSaver {
         // "/tmp/scan.jpg".
         File fil = new File(strPath + strName + ".jpg");
         try {
-            // ImageIO.write returns false when no writer matches, which this method does not
-            // check, so true only means no IOException.
-            ImageIO.write(buf, "jpg", fil);
+            // ImageIO.write returns false when no writer matches (e.g. an image with alpha), and
+            // then writes nothing.
+            if (!ImageIO.write(buf, "jpg", fil)) {
+                return false;
+            }
         } catch (IOException e) {
             System.out.println("Write error for " + fil.getPath() + ": " + e.getMessage());
             return false;
@@ -47,7 +49,9 @@ public class ImageSaver {
         // ImageIO format name, e.g. "png".
         File fil = new File(strPath + "/" + strName + "." + strExt);
         try {
-            ImageIO.write(buf, strExt, fil);
+            if (!ImageIO.write(buf, strExt, fil)) {
+                return false;
+            }
         } catch (IOException e) {
             System.out.println("Write error for " + fil.getPath() + ": " + e.getMessage());
             return false;

@@ -165,9 +165,8 @@ public class SendMailUsingAuthentication {
         props.put("mail.smtp.auth", "true");
 
         Authenticator auth = new SMTPAuthenticator();
-        // getDefaultInstance returns the JVM-wide session created on first call, so a later host
-        // or authenticator passed in here does not take effect after the first send.
-        Session session = Session.getDefaultInstance(props, auth);
+        // A new session for each send, so the host and authenticator set now take effect.
+        Session session = Session.getInstance(props, auth);
 
         session.setDebug(debug);
 
