@@ -86,12 +86,12 @@ private JLabel lblEmailStudents;
 private JButton btnRec;
 private JButton btnDrawText;
 private JLabel lblBuffOps;
-private JLabel label;
+private JLabel lblOtherOps;
 	private JButton btnHue;
 	private JProgressBar barProgress;
 	private JButton btnAbort;
-	private JLabel label_1;
-	private JLabel label_2;
+	private JLabel lblEmailLog;
+	private JLabel lblExaminerEmail;
 	private JCheckBox chkLog;
 	private JMenuBar menuBar;
 	private JMenu mnuFile;
@@ -130,9 +130,8 @@ private JLabel label;
 		// listFiles() returns null if the path is not a readable directory, and the loop would
 		// then throw NullPointerException.
 		File[] files = filDir.listFiles();
-		File[] files1 = files;
 		
-		for(File f: files1)
+		for(File f: files)
 		{
 			// The suffix match is case-sensitive, so ".JPG" and ".jpeg" are skipped.
 			if(f.getName().endsWith(".jpg"))
@@ -442,9 +441,9 @@ private JLabel label;
 		btnDrawText = new JButton("draw text on result");
 		btnDrawText.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				drawStringSideways("Your score is 84%", 235, 520);
-				drawStringSideways("Correct:21", 260, 520);
-				drawStringSideways("Incorrect:4", 285, 520);
+				drawStringSideways("Your score is 84%", 235, HEIGHT);
+				drawStringSideways("Correct:21", 260, HEIGHT);
+				drawStringSideways("Incorrect:4", 285, HEIGHT);
 			} 
 		});
 		btnDrawText.setBounds(45, 226, 195, 23);
@@ -454,9 +453,9 @@ private JLabel label;
 		lblBuffOps.setBounds(45, 44, 178, 14);
 		panTest.add(lblBuffOps);
 		
-		label = new JLabel("Other operations");
-		label.setBounds(45, 303, 161, 14);
-		panTest.add(label);
+		lblOtherOps = new JLabel("Other operations");
+		lblOtherOps.setBounds(45, 303, 161, 14);
+		panTest.add(lblOtherOps);
 		
 		btnHue = new JButton("hue shift to purple");
 		btnHue.addActionListener(new ActionListener() {
@@ -536,15 +535,15 @@ private JLabel label;
 		btnProcess.setBounds(710, 652, 206, 57);
 		btnStart.addActionListener(btnProcess.getActionListeners()[0]);
 		
-		label_1 = new JLabel("Email activity log and spreadsheet to Examiner:");
-		label_1.setForeground(Color.WHITE);
-		label_1.setBounds(17, 431, 297, 14);
-		panConfig.add(label_1);
+		lblEmailLog = new JLabel("Email activity log and spreadsheet to Examiner:");
+		lblEmailLog.setForeground(Color.WHITE);
+		lblEmailLog.setBounds(17, 431, 297, 14);
+		panConfig.add(lblEmailLog);
 		
-		label_2 = new JLabel("Examiner's email address");
-		label_2.setForeground(Color.WHITE);
-		label_2.setBounds(650, 406, 173, 14);
-		panConfig.add(label_2);
+		lblExaminerEmail = new JLabel("Examiner's email address");
+		lblExaminerEmail.setForeground(Color.WHITE);
+		lblExaminerEmail.setBounds(650, 406, 173, 14);
+		panConfig.add(lblExaminerEmail);
 		
 		chkLog = new JCheckBox("");
 		chkLog.setForeground(Color.WHITE);
