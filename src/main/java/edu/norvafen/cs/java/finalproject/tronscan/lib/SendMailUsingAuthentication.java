@@ -29,7 +29,7 @@ import javax.swing.JTextField;
 public class SendMailUsingAuthentication {
 
     private static String strSmtp_host_name;
-    private static String strSmpt_auth_user;
+    private static String strSmtp_auth_user;
     private static String strSmtp_auth_pwd;
     private static String strFrom;
     private static String strRecip;
@@ -46,14 +46,14 @@ public class SendMailUsingAuthentication {
      * 
      */
     @SuppressWarnings("static-access")
-    public static boolean sendEmail(String strSmtp_host_name, String strSmpt_auth_user, String strSmtp_auth_pwd, String strFrom,
+    public static boolean sendEmail(String strSmtp_host_name, String strSmtp_auth_user, String strSmtp_auth_pwd, String strFrom,
             String strRecip, String strBody, String strSubject, String strFilePath, String strFileName) {
         // Only HeadlessException and MessagingException turn into false; other runtime exceptions
         // propagate to the caller.
         try {
             // postMail and the authenticator read these settings from the static fields
             SendMailUsingAuthentication.strSmtp_host_name = strSmtp_host_name;
-            SendMailUsingAuthentication.strSmpt_auth_user = strSmpt_auth_user;
+            SendMailUsingAuthentication.strSmtp_auth_user = strSmtp_auth_user;
             SendMailUsingAuthentication.strSmtp_auth_pwd = strSmtp_auth_pwd;
             SendMailUsingAuthentication.strFrom = strFrom;
             SendMailUsingAuthentication.strBody = strBody;
@@ -117,7 +117,7 @@ public class SendMailUsingAuthentication {
             }
 
             strSmtp_host_name = txtHost.getText();
-            strSmpt_auth_user = txtUser.getText();
+            strSmtp_auth_user = txtUser.getText();
             // getText on a password field returns the password as a String.
             strSmtp_auth_pwd = txtPass.getText();
             strFrom = txtFrom.getText();
@@ -205,7 +205,7 @@ public class SendMailUsingAuthentication {
         @Override
         public PasswordAuthentication getPasswordAuthentication() {
 
-            String strUser = strSmpt_auth_user;
+            String strUser = strSmtp_auth_user;
             String strPass = strSmtp_auth_pwd;
             return new PasswordAuthentication(strUser, strPass);
         }
