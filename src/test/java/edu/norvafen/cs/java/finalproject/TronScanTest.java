@@ -64,10 +64,14 @@ public class TronScanTest {
 	}
 
 	private Object get(String strField) {
+		return get(ts, strField);
+	}
+
+	private static Object get(Object objTron, String strField) {
 		try {
-			Field fld = TronScan.class.getDeclaredField(strField);
+			Field fld = objTron.getClass().getDeclaredField(strField);
 			fld.setAccessible(true);
-			return fld.get(ts);
+			return fld.get(objTron);
 		} catch (ReflectiveOperationException exp) {
 			throw new AssertionError(exp);
 		}
@@ -218,10 +222,7 @@ public class TronScanTest {
 		Class<?> clsTron = clsLoader.loadClass(TronScan.class.getName());
 		EventQueue.invokeAndWait(() -> {
 			try {
-				Object objTron = clsTron.getConstructor().newInstance();
-				Field fld = clsTron.getDeclaredField("btnGetFiles");
-				fld.setAccessible(true);
-				((AbstractButton) fld.get(objTron)).doClick();
+				((AbstractButton) get(clsTron.getConstructor().newInstance(), "btnGetFiles")).doClick();
 			} catch (ReflectiveOperationException exp) {
 				throw new AssertionError(exp);
 			}
